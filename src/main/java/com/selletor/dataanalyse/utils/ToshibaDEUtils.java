@@ -117,7 +117,7 @@ public class ToshibaDEUtils {
 	}	
 	public String Base64Encrypt(String str){
 		str=CharsetEncrypt(str);
-		return new String(Base64.encode(str.getBytes(), Base64.DEFAULT));
+		return new String(Base64.encode(str.getBytes(), Base64.NO_WRAP));
 	}
 	
 	public String Base64Encrypt(String str,String charsetName){

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selletor.dataanalyse.R;
 import com.selletor.dataanalyse.adapter.ViewPagerAdapter;
+import com.selletor.dataanalyse.control.ZoomOutPageTransformer;
 
 public class MainFragment extends Fragment implements View.OnClickListener {
 
@@ -47,6 +48,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         viewPager = (ViewPager) contentView.findViewById(R.id.viewpager);
         // 设置适配器
         viewPager.setAdapter(new ViewPagerAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
         titleImg = (ImageView) contentView.findViewById(R.id.titleImg); // 滑动条
         tab1_title = (TextView) contentView.findViewById(R.id.tab1_title);

@@ -1,0 +1,9 @@
+package util;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void log(String message) {
+        Log.d("DataAnalyse", message);
+    }
+}
