@@ -92,6 +92,8 @@ public class WeiboLogin {
                     e.printStackTrace();
                 }
 
+            } else if (outer.loginListener != null) {
+                outer.loginListener.onFailure(9014, "授权无效或已过期");
             }
         }
 

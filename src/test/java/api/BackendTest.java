@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -106,6 +108,9 @@ public class BackendTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("已成功提交反馈内容,感谢您对本软件的支持!",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        send(activity, "没有设备号", "");
+        assertEquals("没有设备号", backend.rows("MXDataEncrypt").get(1).get("content").getAsString());
     }
 
     @Test

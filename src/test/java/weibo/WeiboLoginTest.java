@@ -90,7 +90,11 @@ public class WeiboLoginTest {
         login.login();
         WeiboAuth.failNextSignIn(new WeiboException("denied"));
         login.login();
-        assertEquals("[cancel, 9014 denied]", heard.toString());
+        Bundle expired = new Bundle();
+        expired.putString("access_token", "token-1");
+        WeiboAuth.finishNextSignIn(expired);
+        login.login();
+        assertEquals("[cancel, 9014 denied, 9014 授权无效或已过期]", heard.toString());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         login.login();
         assertEquals("无网络连接...", ShadowToast.getTextOfLatestToast());

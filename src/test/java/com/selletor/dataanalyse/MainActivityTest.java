@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selletor.dataanalyse.adapter.ListBaseAdapter;
 import com.selletor.dataanalyse.ui.activity.AboutActivity;
 import com.selletor.dataanalyse.ui.activity.MainActivity;
 
@@ -72,6 +73,9 @@ public class MainActivityTest {
 		assertEquals("数据加密大师", title(activity));
 		assertTrue(App.grid(activity, 0).isShown());
 		assertEquals(5, App.grid(activity, 0).getChildCount());
+		((ListBaseAdapter<?>) App.grid(activity, 0).getAdapter()).setList(null);
+		App.frame(activity);
+		assertEquals(0, App.grid(activity, 0).getChildCount());
 	}
 
 	@Test

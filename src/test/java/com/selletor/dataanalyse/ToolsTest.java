@@ -121,6 +121,8 @@ public class ToolsTest {
 		activity = App.openCard(1, "Unicode与中文转换");
 		assertEquals("\\u4e2d\\u6587a", convert("中文a", "", true));
 		assertEquals("中文a", convert("\\u4e2d\\u6587a", "", false));
+		assertEquals("\\u00e9", convert("é", "", true));
+		assertEquals("a\\", convert("a\\", "", false));
 	}
 
 	@Test
@@ -191,12 +193,19 @@ public class ToolsTest {
 		click(R.id.cb_decrypt);
 		type(R.id.et_show, "41");
 		assertEquals("A", text(R.id.tv_out_show));
+		type(R.id.et_show, "c3a9");
+		assertEquals("é", text(R.id.tv_out_show));
 		type(R.id.et_show, "xyz");
 		assertEquals("进制转换类型错误", text(R.id.tv_out_show));
 		click(R.id.cb_encrypt);
 		type(R.id.et_show, "A");
 		chooseCharset(4);
 		assertEquals("feff0041", text(R.id.tv_out_show));
+		chooseCharset(5);
+		assertEquals("41", text(R.id.tv_out_show));
+		click(R.id.cb_decrypt);
+		type(R.id.et_show, "41");
+		assertEquals("A", text(R.id.tv_out_show));
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter
         if (list != null)
         {
             lists.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

@@ -62,6 +62,7 @@ public class CheckNewVersionService extends Service {
 					toast("检测更新失败!");
 					break;
 				}
+				stopSelf();
 				isChecking=false;
 			}
 

@@ -211,7 +211,7 @@ public class ToshibaDEUtils {
 		for (int i = 0; i < str.length(); i++) {
 			char c=str.charAt(i);
 			if (c>0x7F) {
-				unicode+="\\u"+Integer.toHexString(c);
+				unicode+="\\u"+String.format("%04x",(int)c);
 				continue;
 			}
 			unicode+=str.charAt(i);
@@ -223,7 +223,7 @@ public class ToshibaDEUtils {
 		StringBuffer buf=new StringBuffer(len);
 		for (int i = 0; i < len;) {
 			char c=str.charAt(i++);
-			if (c=='\\') {
+			if (c=='\\'&&i<len) {
 				c=str.charAt(i++);
 				if (c=='u') {
 					int value=0;

@@ -80,8 +80,15 @@ public class FeedBackActivity extends BaseActivity {
 						telecomManager = (TelephonyManager) getSystemService(
 								Context.TELEPHONY_SERVICE);
 					}
-					// Any exception, such as one from getDeviceId or getPackageInfo, is only
-					// printed, and no toast is shown.
+					// A refused device id, e.g. without the phone-state permission, is left out
+					// and the feedback is still sent.
+					String deviceId = null;
+					try {
+						deviceId = telecomManager.getDeviceId();
+					} catch (SecurityException e) {
+						e.printStackTrace();
+					}
+					// Any other exception, such as one from getPackageInfo, shows the failure toast.
 					try {
 						// Arguments follow the constructor order: contact text, body, time in ms,
 						// device id, Build.MODEL as phone, SDK level, then versionName.
@@ -89,7 +96,7 @@ public class FeedBackActivity extends BaseActivity {
 								phone,
 								contactInfo,
 								System.currentTimeMillis(),
-								telecomManager.getDeviceId(),
+								deviceId,
 								android.os.Build.MODEL,
 								Build.VERSION.SDK_INT,
 								getPackageManager().getPackageInfo(
@@ -103,6 +110,7 @@ public class FeedBackActivity extends BaseActivity {
 						mxData.save(FeedBackActivity.this, insertListener);
 					} catch (Exception e) {
 						e.printStackTrace();
+						TipsUtils.showToast(getApplicationContext(), "提交失败,请重试!");
 					}
 				}
 			}

@@ -84,10 +84,16 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 					// A digit that is invalid for the radix throws NumberFormatException, which
 					// the catch below handles.
 					BigInteger bigInteger = new BigInteger(string, sliderNumber_out.getValue());
-					// toByteArray is two's complement and adds a 0x00 byte when the top bit is
-					// set, e.g. 0xC3A9 gives {0x00, 0xC3, 0xA9}; every byte is then decoded with
-					// the chosen charset.
-					outputString = new String(bigInteger.toByteArray(), mCharsetAdapter.getItem(currentEncodePostion));
+					// toByteArray is two's complement and adds a 0x00 sign byte when the top bit
+					// is set, e.g. 0xC3A9 gives {0x00, 0xC3, 0xA9}: that byte is dropped. UTF-16
+					// takes back the leading 0x00 byte that encoding lost, so that its bytes pair up.
+					byte[] signed = bigInteger.toByteArray();
+					int from = signed.length > 1 && signed[0] == 0 ? 1 : 0;
+					int size = signed.length - from;
+					String charset = mCharsetAdapter.getItem(currentEncodePostion);
+					byte[] bytes = new byte[charset.startsWith("UTF-16") ? size + size % 2 : size];
+					System.arraycopy(signed, from, bytes, bytes.length - size, size);
+					outputString = new String(bytes, charset);
 				}
 				// When neither or both boxes are checked, outputString stays null and the output
 				// is cleared.
