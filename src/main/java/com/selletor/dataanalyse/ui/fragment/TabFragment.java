@@ -45,41 +45,41 @@ public class TabFragment extends Fragment implements AdapterView.OnItemClickList
 		switch (fragment_type) {
 		case TYPE_DATA:
 			// 加解密
-			mCardAdapter.addItem(new Cards("MD5 加解密", 0,
+			mCardAdapter.addItem(new Cards("MD5 加解密", Cards.CARD_MD5,
 					R.drawable.ic_card_md5));
-			// The number is the card type that onItemClick reads, not the grid position, so it
+			// onItemClick reads the card type, not the grid position, so the types
 			// need not follow display order.
-			mCardAdapter.addItem(new Cards("SHA-1 加解密", 2,
+			mCardAdapter.addItem(new Cards("SHA-1 加解密", Cards.CARD_SHA1,
 					R.drawable.ic_card_sha));
-			mCardAdapter.addItem(new Cards("AES 加解密", 1,
+			mCardAdapter.addItem(new Cards("AES 加解密", Cards.CARD_AES,
 					R.drawable.ic_card_aes));
-			mCardAdapter.addItem(new Cards("DES 加解密", 3,
+			mCardAdapter.addItem(new Cards("DES 加解密", Cards.CARD_DES,
 					R.drawable.ic_card_des));
 			mCardAdapter.addItem(new Cards("BASE64 加解密",
-					4, R.drawable.ic_card_base64));
+					Cards.CARD_BASE64, R.drawable.ic_card_base64));
 			break;
 		case TYPE_HEX:
 			// 转换
 			mCardAdapter.addItem(new Cards("多进制转换",
-					6, R.drawable.ic_card_more_hex));
+					Cards.CARD_DATA_INTEGER_CONVERT, R.drawable.ic_card_more_hex));
 			mCardAdapter.addItem(new Cards("字符串与进制转换",
-					7, R.drawable.ic_card_hex_str));
+					Cards.CARD_DATA_STRING_CONVERT, R.drawable.ic_card_hex_str));
 			mCardAdapter.addItem(new Cards("Unicode与中文转换",
-					8, R.drawable.ic_card_unicode));
+					Cards.CARD_DATA_UNICODE_CONVERT, R.drawable.ic_card_unicode));
 			mCardAdapter.addItem(new Cards("字符串与URL转换",
-					9, R.drawable.ic_card_urlencode));
+					Cards.CARD_DATA_URLENCODER_CONVERT, R.drawable.ic_card_urlencode));
 			mCardAdapter.addItem(new Cards("字符编码转换",
-					10, R.drawable.ic_card_charset));
+					Cards.CARD_DATA_CHARSET_CONVERT, R.drawable.ic_card_charset));
 			mCardAdapter.addItem(new Cards("下载地址转换",
-					14, R.drawable.ic_card_downloadlink));
+					Cards.CARD_DATA_URL_CONVERT, R.drawable.ic_card_downloadlink));
 			break;
 		case TYPE_CHECK:
 			// 检验
-			mCardAdapter.addItem(new Cards("编码分析", 11,
+			mCardAdapter.addItem(new Cards("编码分析", Cards.CARD_ANALYSIS_CHARSET,
 					R.drawable.ic_card_encode));
-			mCardAdapter.addItem(new Cards("进制分析", 12,
+			mCardAdapter.addItem(new Cards("进制分析", Cards.CARD_ANALYSIS_HEX_DATA,
 					R.drawable.ic_card_fxhex));
-			mCardAdapter.addItem(new Cards("解密分析", 13,
+			mCardAdapter.addItem(new Cards("解密分析", Cards.CARD_ANALYSIS_DECRYPT_DATA,
 					R.drawable.ic_card_jiemi));
 			break;
 		// An unknown type leaves the grid empty.
@@ -115,11 +115,11 @@ public class TabFragment extends Fragment implements AdapterView.OnItemClickList
 			long id) {
 		Cards card = mCardAdapter.getItem(position);
 		Fragment fragment;
-		if(card.getCardType() == 6){
+		if(card.getCardType() == Cards.CARD_DATA_INTEGER_CONVERT){
 			fragment = new IntegerFragment();
-		}else if (card.getCardType() == 7) {
+		}else if (card.getCardType() == Cards.CARD_DATA_STRING_CONVERT) {
 			fragment = new StringHexFragment();
-		}else if(card.getCardType() == 14){
+		}else if(card.getCardType() == Cards.CARD_DATA_URL_CONVERT){
 			fragment = new HttpConvertFragment();
 		} else {
 			fragment = ConvertFragment.newInstance(card);
