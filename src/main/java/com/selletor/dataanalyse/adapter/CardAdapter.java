@@ -23,7 +23,7 @@ public class CardAdapter extends ListBaseAdapter<Cards>
     @Override
     public View getView(final int position, View view, ViewGroup parent)
     {
-        CardAdapter.ViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
         if (view == null)
         {
             viewHolder = new ViewHolder();
@@ -35,11 +35,11 @@ public class CardAdapter extends ListBaseAdapter<Cards>
         }
         else
         {
-            viewHolder = (CardAdapter.ViewHolder)view.getTag();
+            viewHolder = (ViewHolder)view.getTag();
         }
-        Cards cards =  getItem(position);
-        viewHolder.iv_card_icon.setImageResource(cards.getCardImageRes());
-        viewHolder.tv_card_name.setText(cards.getCardName());
+        Cards card = getItem(position);
+        viewHolder.iv_card_icon.setImageResource(card.getCardImageRes());
+        viewHolder.tv_card_name.setText(card.getCardName());
         viewHolder.ll_card.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -62,9 +62,5 @@ public class CardAdapter extends ListBaseAdapter<Cards>
         RoundImageView iv_card_icon;
         LinearLayout ll_card;
         TextView tv_card_name;
-
-        ViewHolder()
-        {
-        }
     }
 }

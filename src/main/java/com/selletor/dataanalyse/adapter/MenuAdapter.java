@@ -1,6 +1,7 @@
 package com.selletor.dataanalyse.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,8 +25,8 @@ public class MenuAdapter extends ListBaseAdapter<MenuItem>
         {
             viewHolder = new ViewHolder();
             view = getInflateView(R.layout.menu_item);
-            viewHolder.iconId = (ImageView)view.findViewById(R.id.iv_menu_icon);
-            viewHolder.itemText = (TextView)view.findViewById(R.id.tv_item);
+            viewHolder.iv_menu_icon = (ImageView)view.findViewById(R.id.iv_menu_icon);
+            viewHolder.tv_item = (TextView)view.findViewById(R.id.tv_item);
             viewHolder.iv_menu_go = (ImageView)view.findViewById(R.id.iv_menu_go);
             view.setTag(viewHolder);
         }
@@ -34,21 +35,17 @@ public class MenuAdapter extends ListBaseAdapter<MenuItem>
             viewHolder = (ViewHolder)view.getTag();
         }
         MenuItem menuItem = getItem(position);
-        viewHolder.iconId.setImageResource(menuItem.getIconId());
-        viewHolder.iconId.setColorFilter(-4737097);
-        viewHolder.itemText.setText(menuItem.getItemText());
-        viewHolder.iv_menu_go.setColorFilter(-3355444);
+        viewHolder.iv_menu_icon.setImageResource(menuItem.getIconId());
+        viewHolder.iv_menu_icon.setColorFilter(0xFFB7B7B7);
+        viewHolder.tv_item.setText(menuItem.getItemText());
+        viewHolder.iv_menu_go.setColorFilter(Color.LTGRAY);
         return view;
     }
 
     class ViewHolder
     {
-        ImageView iconId;
-        TextView itemText;
+        ImageView iv_menu_icon;
+        TextView tv_item;
         ImageView iv_menu_go;
-
-        ViewHolder()
-        {
-        }
     }
 }
