@@ -21,7 +21,7 @@ public class FeedBackActivity extends BaseActivity {
 	private Toolbar mToolbar;
 	private EditText et_content;
 	private EditText et_contact;
-	private TelephonyManager telecomManager;
+	private TelephonyManager telephonyManager;
 	/**
 	 * One listener is shared by every submit. On success it shows a confirmation dialog, and on
 	 * failure a retry toast.
@@ -65,26 +65,24 @@ public class FeedBackActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				// contactInfo holds the feedback body from et_content, and phone holds the contact
-				// text from et_contact.
-				String contactInfo = et_content.getText().toString();
-				String phone = et_contact.getText().toString();
+				String content = et_content.getText().toString();
+				String contact = et_contact.getText().toString();
 
 				// Content that is empty or only whitespace is rejected. The contact field may be
 				// left empty.
-				if (contactInfo.trim().length() == 0) {
+				if (content.trim().length() == 0) {
 					TipsUtils.showToast(getApplicationContext(), "请填写反馈内容!");
 				} else {
 					// The TelephonyManager is looked up on the first send and reused afterwards.
-					if (telecomManager == null) {
-						telecomManager = (TelephonyManager) getSystemService(
+					if (telephonyManager == null) {
+						telephonyManager = (TelephonyManager) getSystemService(
 								Context.TELEPHONY_SERVICE);
 					}
 					// A refused device id, e.g. without the phone-state permission, is left out
 					// and the feedback is still sent.
 					String deviceId = null;
 					try {
-						deviceId = telecomManager.getDeviceId();
+						deviceId = telephonyManager.getDeviceId();
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					}
@@ -93,11 +91,11 @@ public class FeedBackActivity extends BaseActivity {
 						// Arguments follow the constructor order: contact text, body, time in ms,
 						// device id, Build.MODEL as phone, SDK level, then versionName.
 						MXDataEncrypt mxData = new MXDataEncrypt(
-								phone,
-								contactInfo,
+								contact,
+								content,
 								System.currentTimeMillis(),
 								deviceId,
-								android.os.Build.MODEL,
+								Build.MODEL,
 								Build.VERSION.SDK_INT,
 								getPackageManager().getPackageInfo(
 										getPackageName(), 0).versionName
@@ -122,8 +120,8 @@ public class FeedBackActivity extends BaseActivity {
 		if (insertListener != null) {
 			insertListener = null;
 		}
-		if (telecomManager != null) {
-			telecomManager = null;
+		if (telephonyManager != null) {
+			telephonyManager = null;
 		}
 		super.onDestroy();
 	}
