@@ -57,58 +57,53 @@ public class WeiboLogin {
     }
 
     final class WeiboAuthCallback implements WeiboAuthListener {
-        private WeiboLogin outer = WeiboLogin.this;
-
         @Override
         public void onComplete(Bundle values) {
             // 从 Bundle 中解析 Token
-            outer.accessToken = Oauth2AccessToken.parseAccessToken(values);
-            if (outer.accessToken.isSessionValid()) {
+            accessToken = Oauth2AccessToken.parseAccessToken(values);
+            if (accessToken.isSessionValid()) {
 
                 JSONObject authInfo = new JSONObject();
                 try {
-                    authInfo.put("uid", outer.accessToken.getUid());
-                    authInfo.put("access_token", outer.accessToken.getToken());
-                    authInfo.put("expires_in", outer.accessToken.getExpiresTime());
-                    SpUtil sp = new SpUtil(mContext);
-                    String authData = sp.getValue("AuthData", "");
+                    authInfo.put("uid", accessToken.getUid());
+                    authInfo.put("access_token", accessToken.getToken());
+                    authInfo.put("expires_in", accessToken.getExpiresTime());
+                    String authData = spUtil.getValue("AuthData", "");
                     JSONObject saveObject = new JSONObject();
                     // 存在有其他授权信息，则把之前的授权信息保存
                     if (!TextUtils.isEmpty(authData)) {
                         JSONObject object = new JSONObject(authData);
-                        JSONObject tmpValue = new JSONObject();
                         if (object.has("qq")) {
-                            tmpValue = object.getJSONObject("qq");
-                            saveObject.put("qq", tmpValue);
+                            saveObject.put("qq", object.getJSONObject("qq"));
                         }
                     }
                     saveObject.put("weibo", authInfo);
-                    outer.spUtil.putValue("AuthData", saveObject.toString());
+                    spUtil.putValue("AuthData", saveObject.toString());
 
                     JSONObject loginInfo = new JSONObject();
                     loginInfo.put("weibo", authInfo);
-                    outer.loginWithWeibo(loginInfo);
+                    loginWithWeibo(loginInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-            } else if (outer.loginListener != null) {
-                outer.loginListener.onFailure(9014, "授权无效或已过期");
+            } else if (loginListener != null) {
+                loginListener.onFailure(9014, "授权无效或已过期");
             }
         }
 
         @Override
         public void onWeiboException(WeiboException e) {
             LogUtil.log("授权错误:" + e.getMessage());
-            if (outer.loginListener != null) {
-                outer.loginListener.onFailure(9014, e.getMessage());
+            if (loginListener != null) {
+                loginListener.onFailure(9014, e.getMessage());
             }
         }
 
         @Override
         public void onCancel() {
-            if (outer.loginListener != null) {
-                outer.loginListener.onCancel();
+            if (loginListener != null) {
+                loginListener.onCancel();
             }
         }
     }
@@ -133,8 +128,7 @@ public class WeiboLogin {
         } else {
             try {
                 JSONObject object = new JSONObject(authData);
-                JSONObject tmpValue = object.optJSONObject("weibo");
-                if (tmpValue != null) {
+                if (object.optJSONObject("weibo") != null) {
                     loginWithWeibo(new JSONObject(authData));
                 } else {
                     startWeiboAuth();
@@ -146,10 +140,10 @@ public class WeiboLogin {
 
         }
     }
-    public static long parseHttpDate(String dataString) {
+    public static long parseHttpDate(String dateString) {
         long time = 0;
         try {
-            Date date = DateUtils.parseDate(dataString);
+            Date date = DateUtils.parseDate(dateString);
             time = date.getTime();
         } catch (DateParseException e) {}
         return time;
