@@ -36,7 +36,7 @@ public final class ServerApi
     public final void getTimestamp(Context context, final XListener listener)
     {
         params = new JSONObject();
-        Map<String, Object> paramMap = new HashMap();
+        Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("params", params);
         request = new ApiRequest(context, 1, "api", "/8/timestamp", paramMap);
         requestCommand = thing.Z(context);
@@ -56,7 +56,7 @@ public final class ServerApi
             }
         });
     }
-    public final void resetPassword(Context context, String email, final ResetPasswordListener updatePwdListener)
+    public final void resetPassword(Context context, String email, final ResetPasswordListener resetPasswordListener)
     {
         params = new JSONObject();
         try
@@ -68,7 +68,7 @@ public final class ServerApi
         {
             e.printStackTrace();
         }
-        Map<String, Object> paramMap = new HashMap();
+        Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("params", params);
         request = new ApiRequest(context, 1, "api", "/8/reset", paramMap);
         requestCommand = thing.Z(context);
@@ -77,13 +77,13 @@ public final class ServerApi
             @Override
             public final void onSuccess(ResultElement arg)
             {
-                updatePwdListener.onSuccess();
+                resetPasswordListener.onSuccess();
             }
 
             @Override
             public final void onFailure(int code, String message)
             {
-                updatePwdListener.onFailure(code, message);
+                resetPasswordListener.onFailure(code, message);
             }
         });
     }
@@ -93,12 +93,12 @@ public final class ServerApi
         try
         {
             JSONObject nameEmail = new JSONObject().put("email", email);
-            params = params.put("data", nameEmail);
-            params = params.put("c", "_User");
+            params.put("data", nameEmail);
+            params.put("c", "_User");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> paramMap = new HashMap();
+        Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("params", params);
         request = new ApiRequest(context, 1, "api", "/8/email_verify", paramMap);
         requestCommand = thing.Z(context);
@@ -135,7 +135,7 @@ public final class ServerApi
             e.printStackTrace();
         }
 
-        Map<String, Object> paramMap = new HashMap();
+        Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("params", params);
         request = new ApiRequest(context, 1, "api", "/8/push", paramMap);
         requestCommand = thing.Z(context);
@@ -176,7 +176,7 @@ public final class ServerApi
             e.printStackTrace();
         }
 
-        Map<String, Object> paramMap = new HashMap();
+        Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("params", params);
         request = new ApiRequest(context, 1, "api", "/8/push", paramMap);
         requestCommand = thing.Z(context);
@@ -207,7 +207,7 @@ public final class ServerApi
     public final void otherLogin(final Context context, final JSONObject authData, final OtherLoginListener otherLoginListener)
     {
         // authData carries third-party access tokens, so its content is not logged
-        LogUtil.log("otherLogin\uff1a" + (authData != null ? "[authData]" : null));
+        LogUtil.log("otherLogin：" + (authData != null ? "[authData]" : null));
         try
         {
             params = new JSONObject();
@@ -217,7 +217,7 @@ public final class ServerApi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> paramMap = new HashMap();
+        Map<String, Object> paramMap = new HashMap<>();
 
         paramMap.put("params", params);
         request = new ApiRequest(context, 1, "api", "/8/login_or_signup", paramMap);
@@ -235,7 +235,7 @@ public final class ServerApi
             @Override
             public final void onFailure(int code, String message)
             {
-                LogUtil.log("onFailure\uff1a" + message);
+                LogUtil.log("onFailure：" + message);
                 otherLoginListener.onFailure(code, message);
             }
         });
