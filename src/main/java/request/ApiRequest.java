@@ -33,9 +33,9 @@ public class ApiRequest
         SpUtil spUtil = new SpUtil(context);
         if (prefix.equals("api") || prefix.equals("file"))
         {
-            String str = spUtil.getValue("api", "http://open.bmob.cn");
+            String apiHost = spUtil.getValue("api", "http://open.bmob.cn");
             if (!url.contains("http://"))
-                this.url = (str + url);
+                this.url = apiHost + url;
             else
                 this.url = url;
         }
@@ -43,7 +43,7 @@ public class ApiRequest
             this.url = url;
 
         this.headers = RequestHelper.getHeaders(context, url);
-        params = ((JSONObject)paramMap.get("params"));
+        params = (JSONObject) paramMap.get("params");
 
         try {
             if (url.equals("http://open.bmob.cn/8/secret"))
@@ -82,8 +82,8 @@ public class ApiRequest
             this.signature = signWithAgent(context, secretAgent);
         }else if ((url.contains("/8/files")) || (url.contains("/8/bput")) || (url.contains("/8/mkfile")))
         {
-            String str = (String)paramMap.get("file");
-            this.signature = (signParams(context) + "&&" + str);
+            String file = (String) paramMap.get("file");
+            this.signature = signParams(context) + "&&" + file;
         }
         else
         {
@@ -100,12 +100,10 @@ public class ApiRequest
     }
     public String signWithAgent(Context context, String secretAgent)
     {
-        String str = this.params.toString();
-        return RequestHelper.encodeWithAgent(context, secretAgent, str);
+        return RequestHelper.encodeWithAgent(context, secretAgent, this.params.toString());
     }
     public String signParams(Context context)
     {
-        String str = RequestHelper.encode(this.params.toString());
-        return str;
+        return RequestHelper.encode(this.params.toString());
     }
 }
