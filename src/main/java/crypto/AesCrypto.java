@@ -18,14 +18,14 @@ public class AesCrypto {
     }
     public AesCrypto(String secretKey) {
         try {
-            byte[] AES_KEY_MATERIAL = secretKey.getBytes();
+            byte[] keyMaterial = secretKey.getBytes();
             // the key is the first 16 bytes of the material (zero-padded); the full material is the IV
             byte[] raw = new byte[16];
-            for (int i = 0; (i < AES_KEY_MATERIAL.length) && (i < raw.length); i++)
-                raw[i] = AES_KEY_MATERIAL[i];
+            for (int i = 0; (i < keyMaterial.length) && (i < raw.length); i++)
+                raw[i] = keyMaterial[i];
 
             this.secretKey = new SecretKeySpec(raw, "AES");
-            this.ivSpec = new IvParameterSpec(AES_KEY_MATERIAL);
+            this.ivSpec = new IvParameterSpec(keyMaterial);
         } catch (Exception e) {
             e.printStackTrace();
         }
