@@ -23,7 +23,7 @@ public class ToshibaDEUtils {
 		}
 		return singleton;
 	}
-	private String getURLHearString(String url){
+	private String getURLHeadString(String url){
 		int pos=url.indexOf("://");
 		if (pos!=-1&&pos+3<url.length()) {
 			return url.substring(0,pos+3);
@@ -36,7 +36,7 @@ public class ToshibaDEUtils {
 	 */
 	public String URLConvertToQQdl(String url){
 		try{
-			String urlHead=getURLHearString(url);
+			String urlHead=getURLHeadString(url);
 			if (urlHead.equalsIgnoreCase("qqdl://")) {	//如果url已经是qqdl
 				return "qqdl://"+Base64Encrypt(url);
 			}else{
@@ -51,7 +51,7 @@ public class ToshibaDEUtils {
 	 */
 	public String URLConvertToFlashget(String url){
 		try{
-			String urlHead=getURLHearString(url);
+			String urlHead=getURLHeadString(url);
 			if (urlHead.equalsIgnoreCase("Flashget://")) {	//如果url已经是Flashget
 				return "Flashget://"+Base64Encrypt("[FLASHGET]"+url+"[FLASHGET]")+"&something";
 			}else{
@@ -67,7 +67,7 @@ public class ToshibaDEUtils {
 	 */
 	public String URLConvertToThunder(String url){
 		try{
-			String urlHead=getURLHearString(url);
+			String urlHead=getURLHeadString(url);
 			if (urlHead.equalsIgnoreCase("Thunder://")) {	//如果url已经是Thunder
 				return "Thunder://"+Base64Encrypt("AA"+url+"ZZ");
 			}else{
@@ -82,7 +82,7 @@ public class ToshibaDEUtils {
 	 */
 	public String URLConvertToHttp(String url){
 		try{
-			String urlHead=getURLHearString(url);
+			String urlHead=getURLHeadString(url);
 			if (urlHead.equalsIgnoreCase("qqdl://")) {	//如果url已经是qqdl
 				return Base64Decrypt(url.replaceAll(urlHead,""));
 			}else if (urlHead.equalsIgnoreCase("Flashget://")){
@@ -163,7 +163,7 @@ public class ToshibaDEUtils {
 	public String Md5Encrypt(String str){
 		str=CharsetEncrypt(str);
 		try {
-			java.security.MessageDigest md5=java.security.MessageDigest.getInstance("MD5");
+			MessageDigest md5=MessageDigest.getInstance("MD5");
 			md5.update(str.getBytes());
 			byte b[]=md5.digest();
 			int i;
@@ -293,7 +293,7 @@ public class ToshibaDEUtils {
 		}
 		try {
 			return Aes.encrypt(key, data);
-		} catch (java.lang.Exception e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
@@ -308,7 +308,7 @@ public class ToshibaDEUtils {
 		try {
 			result=Aes.decrypt(key, data);
 			result=CharsetDecrypt(result);
-		} catch (java.lang.Exception e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return "密钥不正确";
 		}
@@ -323,7 +323,7 @@ public class ToshibaDEUtils {
 		try {
 			Des des=new Des(key);
 			return des.encrypt(data);
-		} catch (java.lang.Exception e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return "密钥规范错误";
 		}
@@ -340,7 +340,7 @@ public class ToshibaDEUtils {
 			result=des.decrypt(data);
 			result=CharsetDecrypt(result);
 			return result;			
-		} catch (java.lang.Exception e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return "密钥不正确";
