@@ -16,7 +16,7 @@ public class ZoomOutPageTransformer  implements ViewPager.PageTransformer{
 	@Override
 	public void transformPage(View view, float position) {
 		int pageWidth = view.getWidth();
-        int pageHeigth = view.getHeight();
+        int pageHeight = view.getHeight();
         Log.e("TAG", view + "," + position);
 
         // Pages more than one page width to the left are hidden. Pages beyond +1 are hidden in the
@@ -28,7 +28,7 @@ public class ZoomOutPageTransformer  implements ViewPager.PageTransformer{
             // Scale is floored at MIN_SCALE, so it only varies within 0.05 of the centre. For
             // example, position 0.02 gives 0.98 and position 0.5 gives 0.95.
             float scaleFactor = Math.max(MIN_SCALE, 1 - Math.abs(position));
-            float vertMargin = pageHeigth * (1 - scaleFactor) / 2;
+            float vertMargin = pageHeight * (1 - scaleFactor) / 2;
             float horzMargin = pageWidth * (1 - scaleFactor) / 2;
             if (position < 0) {
                 view.setTranslationX(horzMargin - vertMargin / 2);

@@ -34,7 +34,7 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
 	private ArrayAdapter<String> mCharsetAdapter;
 	private String[] charsetArray = new String[] {"ISO-8859-1","GB2312","GBK","UTF-8","UTF-16","UTF-16BE","UTF-16LE","US-ASCII"};
 	/** 当前的编码索引 默认UTF-8 **/
-	private int currentEncodePostion = 3;
+	private int currentEncodePosition = 3;
 
 	public static ConvertFragment newInstance(Cards card) {
 		ConvertFragment fragment = new ConvertFragment();
@@ -82,7 +82,7 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						tv_charset.setText("字符编码: " + mCharsetAdapter.getItem(position));
-						currentEncodePostion = position;
+						currentEncodePosition = position;
 					}
 				});
 				break;
@@ -104,7 +104,7 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
 
 	private String convert(boolean encrypt) {
 		ToshibaDEUtils utils = ToshibaDEUtils.getInstance();
-		utils.setCharsetEncode(charsetArray[currentEncodePostion]);
+		utils.setCharsetEncode(charsetArray[currentEncodePosition]);
 		String input = et_input.getText().toString();
 		String key = et_key.getText().length() == 0 ? null : et_key.getText().toString();
 		switch (card.getCardType()) {
@@ -130,7 +130,7 @@ public class ConvertFragment extends Fragment implements View.OnClickListener {
 					utils.setCharsetEncode(charset);
 					charsets.append(charset).append(": ").append(utils.CharsetEncrypt(input)).append('\n');
 				}
-				utils.setCharsetEncode(charsetArray[currentEncodePostion]);
+				utils.setCharsetEncode(charsetArray[currentEncodePosition]);
 				return charsets.toString();
 			case Cards.CARD_ANALYSIS_HEX_DATA:
 				try {

@@ -40,13 +40,13 @@ public class HttpConvertFragment extends Fragment implements View.OnClickListene
 
 	private ArrayAdapter<String> mCharsetAdapter; // 字符编码列表 以下为数组
 	/**
-	 * The dialog lists entries in this array's order, and currentEncodePostion indexes into it.
+	 * The dialog lists entries in this array's order, and currentEncodePosition indexes into it.
 	 * Index 3 is "UTF-8", so moving entries changes the default encoding.
 	 */
 	private String[] charsetArray = new String[] {"ISO-8859-1","GB2312","GBK","UTF-8","UTF-16","UTF-16BE","UTF-16LE","US-ASCII"};
 
 	/** 当前的编码索引 默认UTF-8  **/
-	private int currentEncodePostion = 3;
+	private int currentEncodePosition = 3;
 
 	/**
 	 * 检测输入的url是否为空
@@ -166,7 +166,7 @@ public class HttpConvertFragment extends Fragment implements View.OnClickListene
 						// 记录到单例类中
 						ToshibaDEUtils.getInstance().setCharsetEncode(charsetStr.trim());
 						// The position is kept so every later conversion can reapply this charset.
-						currentEncodePostion = position;
+						currentEncodePosition = position;
 					}
 				});
 				break;
@@ -174,12 +174,12 @@ public class HttpConvertFragment extends Fragment implements View.OnClickListene
 			/** 开始转码 **/
 			case R.id.tv_encrypt:
 				String originUrl = checkInputIsOk();			// 获取输入框的url
-				// The singleton's charset is set from currentEncodePostion before each conversion.
+				// The singleton's charset is set from currentEncodePosition before each conversion.
 				// This way the default UTF-8 entry applies even if the dialog was never used, and
 				// all four results share one encoding.
 				if (originUrl != null) {						// 不为空执行
 					// 重新设置当前字符编码
-					ToshibaDEUtils.getInstance().setCharsetEncode(mCharsetAdapter.getItem(currentEncodePostion));
+					ToshibaDEUtils.getInstance().setCharsetEncode(mCharsetAdapter.getItem(currentEncodePosition));
 					String qqdl_convert = ToshibaDEUtils.getInstance().URLConvertToQQdl(originUrl);
 					String flashget_convert = ToshibaDEUtils.getInstance().URLConvertToFlashget(originUrl);
 					String thunder_convert = ToshibaDEUtils.getInstance().URLConvertToThunder(originUrl);

@@ -33,7 +33,7 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 	 * Index into mCharsetAdapter as filled in initData; 3 is "UTF-8", so the order of the add
 	 * calls must stay in step with this default.
 	 */
-	private int currentEncodePostion = 3;
+	private int currentEncodePosition = 3;
 	private CheckBox cb_encrypt;
 	private CheckBox cb_decrypt;
 
@@ -78,7 +78,7 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 					// Signum 1 reads the bytes as an unsigned magnitude, so leading zero bytes are
 					// dropped. Example: "A" in UTF-8 is 0x41 = 65, which prints as "1000001" in
 					// base 2.
-					BigInteger bigInteger = new BigInteger(1, string.getBytes(mCharsetAdapter.getItem(currentEncodePostion)));
+					BigInteger bigInteger = new BigInteger(1, string.getBytes(mCharsetAdapter.getItem(currentEncodePosition)));
 					outputString = bigInteger.toString(sliderNumber_out.getValue());
 				} else if (!cb_encrypt.isChecked() && cb_decrypt.isChecked()) {
 					// A digit that is invalid for the radix throws NumberFormatException, which
@@ -90,7 +90,7 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 					byte[] signed = bigInteger.toByteArray();
 					int from = signed.length > 1 && signed[0] == 0 ? 1 : 0;
 					int size = signed.length - from;
-					String charset = mCharsetAdapter.getItem(currentEncodePostion);
+					String charset = mCharsetAdapter.getItem(currentEncodePosition);
 					byte[] bytes = new byte[charset.startsWith("UTF-16") ? size + size % 2 : size];
 					System.arraycopy(signed, from, bytes, bytes.length - size, size);
 					outputString = new String(bytes, charset);
@@ -165,7 +165,7 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		// 设置编码集
-		ToshibaDEUtils.getInstance().setCharsetEncode(mCharsetAdapter.getItem(currentEncodePostion));
+		ToshibaDEUtils.getInstance().setCharsetEncode(mCharsetAdapter.getItem(currentEncodePosition));
 		switch (view.getId()) {
 			case R.id.tv_charset:
 				TipsUtils.showListDialog(getActivity(), "请选择编码类型", mCharsetAdapter, "取消", true, new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 						String string = mCharsetAdapter.getItem(position);
 						tv_charset.setText("字符编码: " + string);
 						ToshibaDEUtils.getInstance().setCharsetEncode(string.trim());
-						currentEncodePostion = position;
+						currentEncodePosition = position;
 						// 数据转换并显示
 						String string2 = et_show.getText().toString().trim();
 						convertData(string2);
