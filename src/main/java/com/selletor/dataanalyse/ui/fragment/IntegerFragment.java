@@ -75,13 +75,13 @@ public class IntegerFragment extends Fragment implements View.OnClickListener {
 	 * 转换数据
 	 * 
 	 */
-	private void convertData(String format) {
+	private void convertData(String input) {
 		// Empty input does nothing, so the last result stays on screen. bt_clear empties both
 		// fields itself.
-		if (format.length() > 0) {
+		if (input.length() > 0) {
 			try {
 				// 按转换前的进制解析输入, 再按转换后的进制输出
-				BigInteger integer = new BigInteger(format, sliderNumber.getValue());
+				BigInteger integer = new BigInteger(input, sliderNumber.getValue());
 				// toString prints letters in lower case. A radix outside 2..36 falls back to base
 				// 10 instead of throwing.
 				String out = integer.toString(sliderNumber_out.getValue());
@@ -108,8 +108,8 @@ public class IntegerFragment extends Fragment implements View.OnClickListener {
 		public void onTextChanged(CharSequence s, int start, int before,int count) {
 			// Every edit reconverts the trimmed input, including setText calls made by the
 			// buttons.
-			String format = s.toString().trim();
-			convertData(format);
+			String input = s.toString().trim();
+			convertData(input);
 		}
 	};
 
@@ -118,8 +118,8 @@ public class IntegerFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onValueChanged(int value) {
 			// A radix change reconverts the current input with the new pair of radixes.
-			String format = et_show.getText().toString().trim();
-			convertData(format);
+			String input = et_show.getText().toString().trim();
+			convertData(input);
 
 			tv_sliderNumber_in.setText("转换前:" + value + "进制");
 		}
@@ -132,8 +132,8 @@ public class IntegerFragment extends Fragment implements View.OnClickListener {
 	private Slider.OnValueChangedListener onValueChangedListenerSliderNumberOut = new Slider.OnValueChangedListener() {
 		@Override
 		public void onValueChanged(int value) {
-			String format = et_show.getText().toString().trim();
-			convertData(format);
+			String input = et_show.getText().toString().trim();
+			convertData(input);
 
 			tv_sliderNumber_out.setText("转换后:" + value + "进制");
 		}
@@ -234,16 +234,16 @@ public class IntegerFragment extends Fragment implements View.OnClickListener {
 				}
 				break;
 			case R.id.bt_denyu:
-				String format = et_show.getText().toString().trim();
-				convertData(format);
+				String input = et_show.getText().toString().trim();
+				convertData(input);
 				break;
 			default:
 				if (v instanceof Button) {
 					Button bt = (Button) v;
-					String temp = bt.getText().toString().trim();
+					String digit = bt.getText().toString().trim();
 					// Digit buttons 0-9 and a-f fall through to here and append their label. A
 					// digit too large for the input radix produces the error text in convertData.
-					et_show.setText(et_show.getText().toString() + temp);
+					et_show.setText(et_show.getText().toString() + digit);
 				}
 		}
 	}
