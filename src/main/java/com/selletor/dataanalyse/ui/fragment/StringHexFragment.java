@@ -44,8 +44,8 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			String string = s.toString().trim();
-			convertData(string);
+			String input = s.toString().trim();
+			convertData(input);
 		}
 
 		@Override
@@ -62,15 +62,15 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 		@Override
 		public void onValueChanged(int value) {
 			// 数据转换并显示
-			String string = et_show.getText().toString().trim();
-			convertData(string);
+			String input = et_show.getText().toString().trim();
+			convertData(input);
 			tv_sliderNumber_out.setText("转换为:" + value + "进制");
 		}
 	};
 
-	private void convertData(String string) {
+	private void convertData(String input) {
 		String outputString = null;
-		int length = string.length();
+		int length = input.length();
 		try {
 			// Empty input leaves the previous output unchanged.
 			if (length > 0) {
@@ -78,12 +78,12 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 					// Signum 1 reads the bytes as an unsigned magnitude, so leading zero bytes are
 					// dropped. Example: "A" in UTF-8 is 0x41 = 65, which prints as "1000001" in
 					// base 2.
-					BigInteger bigInteger = new BigInteger(1, string.getBytes(mCharsetAdapter.getItem(currentEncodePosition)));
+					BigInteger bigInteger = new BigInteger(1, input.getBytes(mCharsetAdapter.getItem(currentEncodePosition)));
 					outputString = bigInteger.toString(sliderNumber_out.getValue());
 				} else if (!cb_encrypt.isChecked() && cb_decrypt.isChecked()) {
 					// A digit that is invalid for the radix throws NumberFormatException, which
 					// the catch below handles.
-					BigInteger bigInteger = new BigInteger(string, sliderNumber_out.getValue());
+					BigInteger bigInteger = new BigInteger(input, sliderNumber_out.getValue());
 					// toByteArray is two's complement and adds a 0x00 sign byte when the top bit
 					// is set, e.g. 0xC3A9 gives {0x00, 0xC3, 0xA9}: that byte is dropped. UTF-16
 					// takes back the leading 0x00 byte that encoding lost, so that its bytes pair up.
@@ -175,13 +175,13 @@ public class StringHexFragment extends Fragment implements View.OnClickListener 
 				}, new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-						String string = mCharsetAdapter.getItem(position);
-						tv_charset.setText("字符编码: " + string);
-						ToshibaDEUtils.getInstance().setCharsetEncode(string.trim());
+						String charset = mCharsetAdapter.getItem(position);
+						tv_charset.setText("字符编码: " + charset);
+						ToshibaDEUtils.getInstance().setCharsetEncode(charset.trim());
 						currentEncodePosition = position;
 						// 数据转换并显示
-						String string2 = et_show.getText().toString().trim();
-						convertData(string2);
+						String input = et_show.getText().toString().trim();
+						convertData(input);
 					}
 				});
 				break;
