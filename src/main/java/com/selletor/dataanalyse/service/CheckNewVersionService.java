@@ -96,12 +96,12 @@ public class CheckNewVersionService extends Service {
 					}
 
 				});
-				NewVersion newObject = versions.get(0);
+				NewVersion newest = versions.get(0);
 				// Strictly greater, so a row with the same code as the installed build counts as
 				// up to date.
-				if (newObject.getNewVersionCode() > currentVersionCode) {
+				if (newest.getNewVersionCode() > currentVersionCode) {
 					Bundle extras = new Bundle();
-					extras.putSerializable("newVersion", newObject);
+					extras.putSerializable("newVersion", newest);
 					sendBroadcast(new Intent(
 							"com.selletor.dataanalyse.receiver.NEW_VERSION")
 							.putExtras(extras));
