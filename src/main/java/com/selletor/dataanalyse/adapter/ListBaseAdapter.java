@@ -19,14 +19,14 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter
     {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.lists = new ArrayList();
+        this.lists = new ArrayList<>();
         notifyDataSetChanged();
     }
 
     public void addItem(T item)
     {
         if (lists == null)
-            lists = new ArrayList();
+            lists = new ArrayList<>();
         if (item != null)
         {
             lists.add(item);
@@ -37,7 +37,7 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter
     public void addList(List<T> list)
     {
         if (lists == null)
-            lists = new ArrayList();
+            lists = new ArrayList<>();
         if (list != null)
         {
             lists.addAll(list);
@@ -106,7 +106,7 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter
 
     public void setList(List<T> list)
     {
-        lists = new ArrayList();
+        lists = new ArrayList<>();
         if (list != null)
         {
             lists.addAll(list);
